@@ -2,6 +2,7 @@ package com.eltavan.firebusters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -90,7 +91,7 @@ public class Intro extends Activity{
              }
          }
          
-         if(mFilePath == mResourcePath)
+         if(mFilePath.equals(mResourcePath))
          {
              // On failure, dialog id 0 is requested and no license check starts.
              if(CheckRemainStorage() == false)
@@ -139,7 +140,7 @@ public class Intro extends Activity{
     /**
      * Builds a dialog that cannot be cancelled. Its only button closes the activity.
      */
-    private void PopLVLError(String strTitle, String strMessage){
+    private AlertDialog CreateErrorDialog(String strTitle, String strMessage){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(strTitle); 
         builder.setMessage(strMessage);
@@ -151,8 +152,19 @@ public class Intro extends Activity{
                 finish();
             }
         });
-        AlertDialog alertDlg = builder.create();
-        alertDlg.show();
+        return builder.create();
+    }
+
+    private void PopLVLError(String strTitle, String strMessage){
+        CreateErrorDialog(strTitle, strMessage).show();
+    }
+
+    /**
+     * Dialog 0 tells that the storage is short, and closes the activity as PopLVLError does.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return CreateErrorDialog("", resMsg);
     }
     
     

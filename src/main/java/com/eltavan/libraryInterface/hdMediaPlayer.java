@@ -152,20 +152,20 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
         m_player.setOnCompletionListener( this );
         m_player.setOnPreparedListener( this );                             
      
+        // The play ID is issued first, since SetSoundVolume does nothing at play ID 0.
+        m_nPlayID = ++m_nPlayIDSeq;
         SetSoundVolume( fVolume );
         m_player.setLooping( bLoop );
         
         try
         {   
-            // An IOException here is swallowed, and a play ID is still issued below.
+            // An IOException here is swallowed, and the play ID issued above is still returned.
             m_player.prepare();
         }
         catch (IOException e)
         {
             // Nothing Do
         }  
-        
-        m_nPlayID = ++m_nPlayIDSeq;
         
         return m_nPlayID;   
     }
