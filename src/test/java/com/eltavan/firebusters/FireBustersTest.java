@@ -8,9 +8,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.vending.billing.BillingService;
 import com.eltavan.libraryInterface.hdSoundPlayer;
@@ -51,9 +52,12 @@ public class FireBustersTest {
 
     @Test
     public void rendererDrivesTheEngine() throws Exception {
-        View view = game.findViewById(android.R.id.content);
-        game.onSurfaceChanged(null, view.getWidth(), view.getHeight());
-        game.onDrawFrame(null);
+        GLSurfaceView view = (GLSurfaceView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        Field rendererField = GLSurfaceView.class.getDeclaredField("mRenderer");
+        rendererField.setAccessible(true);
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) rendererField.get(view);
+        renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        renderer.onDrawFrame(null);
         assertTrue(view.getWidth() > 0);
         assertEquals("OnGameInitialize(" + view.getWidth() + ", " + view.getHeight() + ")\nOnGameUpdate()\n", engineLog());
     }
@@ -138,6 +142,7 @@ public class FireBustersTest {
     @Test
     public void analyticsReachFlurryAgent() throws Exception {
         try (MockedStatic<FlurryAgent> agent = Mockito.mockStatic(FlurryAgent.class)) {
+            Natives.FlurryAgent_logEvent("start", false);
             Natives.FlurryAgent_logEvent("stage", "k1", "v1", false, true);
             Natives.FlurryAgent_logEvent("stage", "k2", "v2", true, true);
             Natives.FlurryAgent_endTimedEvent("stage");
@@ -145,6 +150,7 @@ public class FireBustersTest {
             Map<String, String> params = new HashMap<String, String>();
             params.put("k1", "v1");
             params.put("k2", "v2");
+            agent.verify(() -> FlurryAgent.logEvent("start", false));
             agent.verify(() -> FlurryAgent.logEvent("stage", params, true));
             agent.verify(() -> FlurryAgent.endTimedEvent("stage"));
             agent.verifyNoMoreInteractions();

@@ -16,7 +16,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * partition, and what the engine stand-in received.
  */
 public class Host {
-    public static final File FILES = new File("/data/data/com.eltavan.firebusters/files");
+    static final File FILES = new File("/data/data/com.eltavan.firebusters/files");
     static final File ENGINE_LOG = new File(System.getenv("FIREBUSTERS_ENGINE_LOG"));
 
     /** A device with an empty app data folder and freeMB megabytes free. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import com.google.android.vending.licensing.Policy;
 
@@ -28,6 +29,7 @@ public class IntroTest {
     public void refusedLicenceShowsNotLicensedAndOkClosesIntro() {
         Intro intro = launchIntro();
         assertTrue(new File(Intro.mFilePath).isDirectory());
+        assertTrue((intro.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         AlertDialog dialog = shownDialog();
         assertEquals("WARNING: NOT LICENSED", title(dialog));
 
