@@ -44,7 +44,7 @@ public class FireBustersTest {
         game = controller.get();
     }
 
-    private static void key(FireBusters game, int keyCode) {
+    private void key(int keyCode) {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
@@ -72,13 +72,13 @@ public class FireBustersTest {
 
     @Test
     public void backAsksOnceToQuitAndYesExits() throws Exception {
-        key(game, KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = shownDialog();
         assertNotNull(dialog);
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(game.isFinishing());
 
-        key(game, KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK);
         assertNull(shownDialog());
         assertEquals("OnGameBack()\nOnGameBack()\n", engineLog());
 
@@ -91,10 +91,10 @@ public class FireBustersTest {
     public void volumeKeysChangeTheMusicStream() throws Exception {
         AudioManager audio = musicOf(hdSoundPlayer.GetInstance());
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
-        key(game, KeyEvent.KEYCODE_VOLUME_UP);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        key(game, KeyEvent.KEYCODE_VOLUME_DOWN);
-        key(game, KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

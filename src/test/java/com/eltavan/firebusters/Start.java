@@ -1,18 +1,13 @@
 package com.eltavan.firebusters;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -29,12 +24,11 @@ public class Start {
         int freeBlocks = (int) Math.min(Integer.MAX_VALUE, appData.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), freeBlocks, freeBlocks, freeBlocks);
 
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intro intro = Host.launchIntro();
 
         System.out.println("Intro shows layout intro" + (intro.isFinishing() ? " and is finishing" : ""));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null && dialog.isShowing())
-            System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " - " + shadowOf(dialog).getMessage());
+        AlertDialog dialog = Host.shownDialog();
+        if (dialog != null)
+            System.out.println("Dialog: " + Host.title(dialog));
     }
 }
