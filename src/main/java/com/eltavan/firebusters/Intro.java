@@ -268,6 +268,7 @@ public class Intro extends Activity{
             zip.closeEntry();
             fout.close();
         }
+        zip.close();
 
         FinishFileWrite();
     }

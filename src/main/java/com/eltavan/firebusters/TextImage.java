@@ -48,7 +48,7 @@ public class TextImage {
                     // lines, with the second line left unmeasured. Mode 2 cuts at breakIdx.
                     case 4:
                     case 5:
-                        lineText.add(str.substring(0, breakIdx - 1).concat("..."));
+                        lineText.add(str.substring(0, Math.max(breakIdx - 1, 0)).concat("..."));
                         break;
                     case 0:
                     case 1:
@@ -61,7 +61,7 @@ public class TextImage {
                         lineText.add(str.substring(0, breakIdx));
                         break;
                     case 3:
-                        lineText.add("...".concat(str.substring(1, breakIdx)));
+                        lineText.add("...".concat(str.substring(Math.min(1, breakIdx), breakIdx)));
                         break;
                     default:
                         lineText.add(str);

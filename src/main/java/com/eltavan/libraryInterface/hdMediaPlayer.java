@@ -115,11 +115,13 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
             FileDescriptor fd = fileInputStream.getFD();
                      
             m_player.setDataSource( fd );
+            fileInputStream.close();
         } 
         catch( IOException e ) 
         {  
-            // A failed open is only logged. m_player stays the new player without a data source.
+            // A failed open is logged and the channel is reset, so PlaySound finds no player.
             Log.d( TAG, strID + " : Mediaplayer LoadFail!" );
+            Reset();
         }
     }
     
@@ -147,8 +149,8 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
         m_bComplete = false;
         m_bLoop = bLoop;
         
-        // Playback is started in onPrepared, not here. onCompletion reports the end and returns
-        // the channel to idle.
+        // A file's player starts in onPrepared. onCompletion reports the end and returns the
+        // channel to idle.
         m_player.setOnCompletionListener( this );
         m_player.setOnPreparedListener( this );                             
      
@@ -159,12 +161,20 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
         
         try
         {   
-            // An IOException here is swallowed, and the play ID issued above is still returned.
-            m_player.prepare();
+            // A player from create() is already prepared and gets no onPrepared, so it starts here.
+            // An IOException resets the channel, and 0 is returned.
+            if( m_nResID != 0 )
+            {
+                m_player.start();
+            }
+            else
+            {
+                m_player.prepare();
+            }
         }
         catch (IOException e)
         {
-            // Nothing Do
+            Reset();
         }  
         
         return m_nPlayID;   

@@ -157,9 +157,9 @@ public class hdSoundPlayer
     {        
         File file;        
         // The extension is replaced with ".hgg". For example, "bgm.ogg" becomes "bgm.hgg" and
-        // "a.b.ogg" becomes "a.hgg". A path without a dot makes indexOf return -1, and substring
-        // then throws.
-        String strSoundPath = strFilePath.substring( 0, strFilePath.indexOf(".") ) + ".hgg";
+        // "a.b.ogg" becomes "a.b.hgg". A path without a dot makes lastIndexOf return -1, and
+        // substring then throws.
+        String strSoundPath = strFilePath.substring( 0, strFilePath.lastIndexOf(".") ) + ".hgg";
     
         if( bFilePath ) 
         {    
@@ -206,7 +206,7 @@ public class hdSoundPlayer
     //
     // Method    :   SetBGMEnable 
     //
-    // Desc  : 백그라운드 사운드의 활성화 상태를 전환한다.
+    // Desc  : 백그라운드 사운드의 활성화 상태를 설정한다.
     //
     // Input     : bEnable - 사운드 활성화 유무  
     //        
@@ -215,7 +215,7 @@ public class hdSoundPlayer
     //////////////////////////////////////////////////////////////////////
     public void SetBGMEnable( boolean bEnable ) 
     {      
-        m_bBGMEnable = !m_bBGMEnable;
+        m_bBGMEnable = bEnable;
         // Reapplying the stored ratio pushes the new enable state to the BGM channels through
         // AdjustSoundVolume.
         SetBGMVolume( m_fBGMVolume );
@@ -225,7 +225,7 @@ public class hdSoundPlayer
     //
     // Method    :   SetEFMEnable 
     //
-    // Desc  : 사운드 이펙트의 활성화 상태를 전환한다.
+    // Desc  : 사운드 이펙트의 활성화 상태를 설정한다.
     //
     // Input     : bEnable - 사운드 활성화 유무  
     //        
@@ -234,7 +234,7 @@ public class hdSoundPlayer
     //////////////////////////////////////////////////////////////////////
     public void SetEFMEnable( boolean bEnable ) 
     {       
-        m_bEFMEnable = !m_bEFMEnable;
+        m_bEFMEnable = bEnable;
         // Reapplying the stored ratio pushes the new enable state to the effect channels through
         // AdjustSoundVolume.
         SetEFMVolume( m_fEFMVolume );
@@ -258,7 +258,7 @@ public class hdSoundPlayer
     public int PlaySoundFromFilePath( int nOwner, String strFilePath, boolean bLoop , boolean bChkSameSnd, boolean bBGM )
     {     
         int nPlayID = 0;
-        String strSoundPath = strFilePath.substring( 0, strFilePath.indexOf(".") ) + ".hgg";
+        String strSoundPath = strFilePath.substring( 0, strFilePath.lastIndexOf(".") ) + ".hgg";
         
         // Background music and one-shot sounds use the MediaPlayer channels. Looping effects use
         // the SoundPool.
@@ -441,9 +441,9 @@ public class hdSoundPlayer
     {
         for( int i = 0; i < MediaPlayer_ChannelCount; i++ )
         {
-            // Stops only the MediaPlayer channels. SoundPool streams keep playing.
             m_hdMediaPlayer[i].StopSound();        
         } 
+        m_hdSoundPool.StopAllSound();
     }
 
     //////////////////////////////////////////////////////////////////////

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 //////////////////////////////////////////////////////////////////////////
@@ -20,7 +21,7 @@ public class hdSoundPool
     public static final int     SoundPool_MaxStream = 10;       // 사운드 풀 최대 스트림 수
     /**
      * Offset added to every SoundPool stream ID handed out and removed before each SoundPool call.
-     * For example, stream 3 becomes 65539 and back.
+     * For example, stream 3 becomes 65539 and back. A failed play (stream 0) stays 0.
      */
     private static final int    MagicNumber = 65536;
         
@@ -32,6 +33,7 @@ public class hdSoundPool
      */
     private HashMap<Integer, Integer> m_resMap;                 // 해쉬 리소스 정보
     private HashMap<String, Integer> m_resStrKeyMap;            // 해쉬 리소스 정보 문자열
+    private ArrayList<Integer>  m_loopPlayIDList;               // 루프 플레이 아이디 목록
     
     //////////////////////////////////////////////////////////////////////
     //
@@ -114,6 +116,7 @@ public class hdSoundPool
         m_soundPool = new SoundPool( SoundPool_MaxStream, AudioManager.STREAM_MUSIC, 0 );
         m_resMap = new HashMap<Integer, Integer>();
         m_resStrKeyMap = new HashMap<String, Integer>();
+        m_loopPlayIDList = new ArrayList<Integer>();
     }
       
     //////////////////////////////////////////////////////////////////////
@@ -189,6 +192,11 @@ public class hdSoundPool
                 // pause or resume them.
                 nPlayID = 0;
             }
+            else if( nPlayID > 0 )
+            {
+                // Kept so that StopAllSound can stop it.
+                m_loopPlayIDList.add( Integer.valueOf( nPlayID ) );
+            }
         }        
         return nPlayID;
     }
@@ -210,7 +218,28 @@ public class hdSoundPool
         if( nStreamID > 0 )
         {
             m_soundPool.stop( RemoveMagicNumber( nStreamID ) );
+            m_loopPlayIDList.remove( Integer.valueOf( nStreamID ) );
         }   
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    //
+    // Method    :   StopAllSound 
+    //
+    // Desc  : 재생중인 루프 사운드를 모두 중지한다.
+    //
+    // Input     : Nothing
+    //        
+    // Output    : Nothing
+    //
+    //////////////////////////////////////////////////////////////////////
+    public synchronized void StopAllSound() 
+    {        
+        for( Integer intPlayID : m_loopPlayIDList )
+        {
+            m_soundPool.stop( RemoveMagicNumber( intPlayID.intValue() ) );
+        }
+        m_loopPlayIDList.clear();
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -266,7 +295,7 @@ public class hdSoundPool
     //////////////////////////////////////////////////////////////////////
     private int AddMagicNumber( int nStreamID ) 
     {
-        return( nStreamID + MagicNumber );
+        return( ( nStreamID == 0 ) ? 0 : ( nStreamID + MagicNumber ) );
     }
     
     //////////////////////////////////////////////////////////////////////

@@ -2,15 +2,19 @@ package com.eltavan.libraryInterface;
 
 import static com.eltavan.firebusters.Host.*;
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.os.Looper;
 
 import com.eltavan.firebusters.Natives;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +59,12 @@ public class hdSoundPlayerTest {
         sound.SetEFMVolume(1.0f);
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     private ShadowMediaPlayer last() {
         return players.get(players.size() - 1);
     }
@@ -75,15 +85,25 @@ public class hdSoundPlayerTest {
 
     @Test
     public void oneShotsTakeTheFourChannels() {
+        assertEquals(0, sound.PlaySoundFromFilePath(0, "missing.ogg", false, false, false));
         for (int i = 0; i < hdSoundPlayer.MediaPlayer_ChannelCount; i++)
             assertTrue(sound.PlaySoundFromFilePath(0, "effect.ogg", false, false, false) > 0);
         assertEquals(0, sound.PlaySoundFromFilePath(0, "effect.ogg", false, false, false));
     }
 
     @Test
-    public void loopingEffectsGoToThePoolUnderTheSizeCap() {
-        assertTrue(sound.PlaySoundFromFilePath(0, "loop.ogg", true, false, false) > 65536);
+    public void loopingEffectsGoToThePoolUnderTheSizeCapUntilStopAll() throws Exception {
+        Object owner = field(sound, "m_hdSoundPool");
+        SoundPool pool = spy((SoundPool) field(owner, "m_soundPool"));
+        Field f = hdSoundPool.class.getDeclaredField("m_soundPool");
+        f.setAccessible(true);
+        f.set(owner, pool);
+
+        int id = sound.PlaySoundFromFilePath(0, "loop.ogg", true, false, false);
+        assertTrue(id > 65536);
         assertEquals(0, sound.PlaySoundFromFilePath(0, "big.ogg", true, false, false));
+        sound.StopAllSound();
+        verify(pool).stop(id - 65536);
     }
 
     @Test
@@ -100,11 +120,15 @@ public class hdSoundPlayerTest {
     }
 
     @Test
-    public void enableTogglesSilenceTheirCategory() {
+    public void enableSettersSilenceTheirCategory() {
         sound.PlaySoundFromFilePath(0, "bgm.ogg", true, false, true);
         ShadowMediaPlayer bgm = last();
         sound.PlaySoundFromFilePath(0, "effect.ogg", false, false, false);
         ShadowMediaPlayer effect = last();
+        sound.SetBGMEnable(true);
+        sound.SetEFMEnable(true);
+        assertEquals(0.2f, bgm.getLeftVolume(), 0.001f);
+        assertEquals(0.4f, effect.getLeftVolume(), 0.001f);
 
         sound.SetBGMEnable(false);
         assertEquals(0f, bgm.getLeftVolume(), 0f);
