@@ -59,10 +59,10 @@ public class hdSoundPlayerTest {
         sound.SetEFMVolume(1.0f);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner);
+        return f;
     }
 
     private ShadowMediaPlayer last() {
@@ -93,11 +93,10 @@ public class hdSoundPlayerTest {
 
     @Test
     public void loopingEffectsGoToThePoolUnderTheSizeCapUntilStopAll() throws Exception {
-        Object owner = field(sound, "m_hdSoundPool");
-        SoundPool pool = spy((SoundPool) field(owner, "m_soundPool"));
-        Field f = hdSoundPool.class.getDeclaredField("m_soundPool");
-        f.setAccessible(true);
-        f.set(owner, pool);
+        Object owner = field(hdSoundPlayer.class, "m_hdSoundPool").get(sound);
+        Field poolField = field(hdSoundPool.class, "m_soundPool");
+        SoundPool pool = spy((SoundPool) poolField.get(owner));
+        poolField.set(owner, pool);
 
         int id = sound.PlaySoundFromFilePath(0, "loop.ogg", true, false, false);
         assertTrue(id > 65536);
