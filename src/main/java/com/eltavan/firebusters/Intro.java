@@ -196,7 +196,7 @@ public class Intro extends Activity{
    */
   private byte FinishFileRead(){
 
-      byte errorFlag = 0;
+      byte matchFlag = 0;
       try {
           File UserFile = new File(mFilePath + "finish.txt");
           FileInputStream fin = new  FileInputStream(UserFile);
@@ -205,17 +205,17 @@ public class Intro extends Activity{
           fin.close();
 
           if(bytes[0] != m_nVersionCode)
-              errorFlag = 0;
+              matchFlag = 0;
           else
-              errorFlag = 1;
+              matchFlag = 1;
       }
       catch (IOException e){
           Log.w(TAG, "FinishFileRead error");
           e.printStackTrace();
-          errorFlag = 0;
+          matchFlag = 0;
       }
 
-      return errorFlag;
+      return matchFlag;
   }
 
 
@@ -434,7 +434,7 @@ public class Intro extends Activity{
     private boolean CheckRemainStorage()
     {
         FileInputStream fis;
-        boolean bFirst = false;
+        boolean bMarkerFound = false;
         try {
             fis = openFileInput("ilhwan47.sav");     
             byte[] buffer = new byte[fis.available()];
@@ -442,11 +442,11 @@ public class Intro extends Activity{
             fis.close();
             
             if(buffer[0] == '1')
-                bFirst = true;
+                bMarkerFound = true;
         }
         catch(Exception e){}
         
-        if(bFirst == false)
+        if(bMarkerFound == false)
         {
             try {
                 byte[] pBuffer = {'1'};
@@ -464,13 +464,13 @@ public class Intro extends Activity{
         // 204,800,000 bytes, which gives 195 MB and passes the 180 MB limit.
         long lFreeSize = (availableBlocks * blockSize) / 1024 / 1024;
         
-        if(bFirst)
+        if(bMarkerFound)
             Log.v("ilhwan47", "ilhwan47.sav true");
         else
             Log.v("ilhwan47", "ilhwan47.sav false");
         
         // The marker is written before this test, so a failed space check on the first run still
         // lets the next launch through.
-        return (bFirst) ? true : (lFreeSize >= RequiredStorageSize) ? true : false;
+        return (bMarkerFound) ? true : (lFreeSize >= RequiredStorageSize) ? true : false;
     }
 }

@@ -181,11 +181,11 @@ public class hdSoundPlayer
             
             if( nResourceID != 0 ) 
             {
-                InputStream inputSteam = m_context.getResources().openRawResource( nResourceID );
+                InputStream inputStream = m_context.getResources().openRawResource( nResourceID );
                 try
                 { 
                     // available() is used as the size estimate of the raw resource.
-                    if( inputSteam.available() < SoundPool_LimitLoadSize )
+                    if( inputStream.available() < SoundPool_LimitLoadSize )
                     {
                         m_hdSoundPool.LoadSoundFile( nResourceID );      
                     } 
