@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -293,8 +292,7 @@ public class Intro extends Activity{
 
                         // Only files directly inside dir are deleted before extracting.
                         DeleteDirectory(dir);
-                         AssetManager am = getAssets();
-                         is = am.open(PackingResourceFileName);  
+                         is = getAssets().open(PackingResourceFileName);  
                          unzip(is, dir);
                        } catch (IOException e){
                          e.printStackTrace();
@@ -378,8 +376,7 @@ public class Intro extends Activity{
             	}
            }
             
-            AlertDialog alertDlg = builder.create();
-            alertDlg.show();
+            builder.create().show();
         }
         
         public void applicationError(int errorCode) {
@@ -422,8 +419,7 @@ public class Intro extends Activity{
         for(int i=0; i< arrFiles.length; i++) 
             arrFiles[i].delete();
   
-        boolean deleted = dir.delete();
-        return deleted;
+        return dir.delete();
      }
     
     /**
@@ -471,6 +467,6 @@ public class Intro extends Activity{
         
         // The marker is written before this test, so a failed space check on the first run still
         // lets the next launch through.
-        return (bMarkerFound) ? true : (lFreeSize >= RequiredStorageSize) ? true : false;
+        return bMarkerFound || lFreeSize >= RequiredStorageSize;
     }
 }

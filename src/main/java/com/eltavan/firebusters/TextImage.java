@@ -26,8 +26,7 @@ public class TextImage {
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
 
-        Typeface typeface  = Typeface.DEFAULT;
-        paint.setTypeface(typeface);
+        paint.setTypeface(Typeface.DEFAULT);
 
         final Rect   bounds = new Rect();
         final ArrayList<String> lineText = new ArrayList<String>();
@@ -117,7 +116,6 @@ public class TextImage {
         final int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 
-        final ImageInfo img = new ImageInfo(w, h, pixels);
-        return img;
+        return new ImageInfo(w, h, pixels);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -112,9 +111,7 @@ public class hdMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
         {
             // The file name is relative to hdNativeInterface.m_resourcePath.
             FileInputStream fileInputStream = new FileInputStream( hdNativeInterface.m_resourcePath + strID );
-            FileDescriptor fd = fileInputStream.getFD();
-                     
-            m_player.setDataSource( fd );
+            m_player.setDataSource( fileInputStream.getFD() );
             fileInputStream.close();
         } 
         catch( IOException e ) 

@@ -110,8 +110,7 @@ public class hdUtil
     {
         // Built from the package name with a trailing separator, for example
         // "/data/data/<package>/files/". The directory is not created here.
-        String strRetPath = "/data/data/" + activity.getPackageName() + File.separator + "files" + File.separator;
-        return strRetPath;
+        return "/data/data/" + activity.getPackageName() + File.separator + "files" + File.separator;
     }    
     
     //////////////////////////////////////////////////////////////////////
